@@ -2,8 +2,9 @@ package IxmeTo;
 
 public abstract class Change {
 	/**
-	 * The flag selects whether this applies or reverts the edit.
+	 * Applies this change. The flag is passed on as skipUndoList: true, as UnDo and ReDo pass it,
+	 * writes without recording a new undo step.
 	 */
-	public abstract void change(boolean undo);
+	public abstract void change(boolean skipUndoList);
 	public abstract Change createRestore();
 }
