@@ -62,7 +62,8 @@ public class BufferedImageUtilitis {
 		// Shifts indices into the selected palette's slot of the 256-entry map, e.g. paletteSize
 		// 16 and palette 3 add 48.
 		final int paletteOffset = Main.gui.getGraphicFormat().paletteSize()*Main.gui.getPalette();
-		final int[] graphic = Main.gui.getGraphicView().getGraphic();
+		// A copy, so the sheet in memory keeps its own indices.
+		final int[] graphic = Main.gui.getGraphicView().getGraphic().clone();
 		for(int i=0;i<graphic.length;i++) graphic[i] += paletteOffset;
 		final BufferedImage img = new BufferedImage(128, Main.gui.getGraphicView().getGraphicHeight(), BufferedImage.TYPE_BYTE_INDEXED, new IndexColorModel(8, 256, r, g, b));
 		img.getRaster().setPixels(0, 0, img.getWidth(), img.getHeight(), graphic);

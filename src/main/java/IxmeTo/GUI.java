@@ -1141,7 +1141,7 @@ public class GUI extends JDialog{
 				graphicView.getGraphicEditor().getToolBar().getSelectedTool().toolDeselected();
 				// After a zoom change the editor position is applied again, and both views are
 				// repainted with the new zoom.
-				graphicView.getGraphicEditor().setPos(graphicView.getGraphicEditor().getX(), graphicView.getGraphicEditor().getY());
+				graphicView.getGraphicEditor().setPos(graphicView.getGraphicEditor().getXPos(), graphicView.getGraphicEditor().getYPos());
 				graphicView.repaint();
 				graphicView.getGraphicEditor().repaint();
 			}

@@ -121,8 +121,9 @@ public class GraphicEditor extends JPanel implements MouseInputListener{
 				final int paletteEnd = Main.gui.getPalette()*Main.gui.getGraphicFormat().paletteSize()+Main.gui.getGraphicFormat().colors();
 				
 				// Repaints when either end of the changed range lies within the current palette's
-				// range.
-				if(changeStart >= paletteStart && changeStart <= paletteEnd || changeEnd >= paletteStart && changeEnd <= paletteEnd){
+				// range, or the changed range spans it.
+				if(changeStart >= paletteStart && changeStart <= paletteEnd || changeEnd >= paletteStart && changeEnd <= paletteEnd
+						|| changeStart < paletteStart && changeEnd > paletteEnd){
 					repaint();
 				}
 			}else{

@@ -42,9 +42,10 @@ public class ColorSelect {
 		dialog.setVisible(true);
 		choose.getSelectionModel().removeChangeListener(updateChange);
 		// The view is reset to the old colour. Only OK sets tracker.color, so a cancel ends here
-		// and OK applies the choice through paletteView.
+		// and OK applies the choice through paletteView, to the back area colour for its view.
 		colorView.setColor(panel.getOldColor());
-		if(tracker.color != null) Main.gui.paletteView().setColor(colorView.x, colorView.y, tracker.color);
+		if(tracker.color != null && colorView instanceof BGColorView) Main.gui.paletteView().setBG(tracker.color);
+		else if(tracker.color != null) Main.gui.paletteView().setColor(colorView.x, colorView.y, tracker.color);
 	}
 	private static class UpdateChange implements ChangeListener{
 		private ColorView colorView;

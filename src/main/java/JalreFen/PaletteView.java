@@ -125,7 +125,7 @@ public class PaletteView extends JPanel{
 				// The snapshot of all 256 cells and the background is taken before anything is
 				// written, so one undo restores the whole previous palette.
 				PaletteChange p=new FullChange(
-						getUnanimatedColors(0,0,256),getBackground());
+						getUnanimatedColors(0,0,256),getBGColor());
 				// Each step reads one RGB triple and stops at 256 colors even if the array is
 				// longer. i/3 is the color index, i/3%16 the column and i/48 the row; for example
 				// i=57 gives color 19, so x=3, y=1.

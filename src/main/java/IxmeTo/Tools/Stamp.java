@@ -57,6 +57,10 @@ public class Stamp extends Tool {
 
     @Override
     public void mouseDragged(int x, int y, int mouseButton) {
+        // The Selection panel lives in the editor's own coordinates: pixels count from the
+        // editor position.
+        x -= Main.gui.getGraphicView().getGraphicEditor().getXPos() * 8;
+        y -= Main.gui.getGraphicView().getGraphicEditor().getYPos() * 8;
         if (this.mouseButton == MouseEvent.BUTTON1 || this.mouseButton == MouseEvent.BUTTON3) { // Was the selection created with left or right button?
             // Moves in whole-pixel steps: press position plus the drag delta times zoom * 4. This
             // keeps getX() + 1 a multiple of pixelSize, so the divisions in select and
@@ -105,6 +109,8 @@ public class Stamp extends Tool {
 
     @Override
     public void mousePressed(int x, int y, int mouseButton) {
+        x -= Main.gui.getGraphicView().getGraphicEditor().getXPos() * 8;
+        y -= Main.gui.getGraphicView().getGraphicEditor().getYPos() * 8;
         if (mouseButton == MouseEvent.BUTTON1 || mouseButton == MouseEvent.BUTTON3) {
             // Pixel coordinates times zoom * 4 are screen positions in the editor. At zoom 2, 64
             // pixels of 8 make the 512 used in setSelection.
@@ -200,7 +206,9 @@ public class Stamp extends Tool {
                         .getPart(Main.gui.getGraphicView().getGraphicEditor().getXPos() * 8,
                                 Main.gui.getGraphicView().getGraphicEditor().getYPos() * 8, 128 / Main.gui.getZoom());
                 // Store the selected part inside the selection
-                part = Main.gui.getGraphicView().getPart((getX() + 1) / pixelSize, (getY() + 1) / pixelSize,
+                part = Main.gui.getGraphicView().getPart(
+                        (getX() + 1) / pixelSize + Main.gui.getGraphicView().getGraphicEditor().getXPos() * 8,
+                        (getY() + 1) / pixelSize + Main.gui.getGraphicView().getGraphicEditor().getYPos() * 8,
                         (getWidth() - 2) / pixelSize,
                         (getHeight() - 2) / pixelSize);
                 repaint();
@@ -252,7 +260,8 @@ public class Stamp extends Tool {
                         }
                     }
                     // Set the selected part at the new position
-                    Main.gui.getGraphicView().setPart(x, y, subPart, skipUndoList);
+                    Main.gui.getGraphicView().setPart(x + Main.gui.getGraphicView().getGraphicEditor().getXPos() * 8,
+                            y + Main.gui.getGraphicView().getGraphicEditor().getYPos() * 8, subPart, skipUndoList);
                 }
             }
         }
