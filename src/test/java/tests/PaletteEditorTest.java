@@ -226,6 +226,7 @@ class PaletteEditorTest {
 			assertEquals(((ColorView) cell).getColor(), ((DefaultPreviewPanel) chooser.getPreviewPanel()).getOldColor());
 			assertTrue(chooser.getChooserPanels()[0] instanceof LMChooserPanel);
 			java.util.List<JSpinner> channels = all(chooser.getChooserPanels()[0], JSpinner.class);
+			assertEquals(((ColorView) cell).getColor().getRed() >> 3, channels.get(0).getValue());
 			channels.get(0).setValue(r);
 			channels.get(1).setValue(g);
 			channels.get(2).setValue(b);
