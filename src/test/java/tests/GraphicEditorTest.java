@@ -371,6 +371,34 @@ class GraphicEditorTest {
 	}
 
 	@Test
+	void octTreeMergesManyColoursIntoTheFormatsColours() throws Exception {
+		// Four clusters of sixteen colours each; 2BPP keeps four colours.
+		int[][] centres = { { 40, 40, 200 }, { 200, 40, 40 }, { 40, 200, 40 }, { 200, 200, 200 } };
+		BufferedImage image = new BufferedImage(128, 8, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 128 * 8; i++) {
+			int[] c = centres[i / 16 % 4];
+			image.setRGB(i % 128, i / 128, new Color(c[0] + i % 4 * 2, c[1] + i / 4 % 4 * 2, c[2]).getRGB());
+		}
+		File png = new File(dir, "many.png");
+		ImageIO.write(image, "png", png);
+		load(gfx);
+		click(menuItem("Oct Tree"));
+		load(png);
+		int[] sheet = sheet();
+		for (int cluster = 0; cluster < 4; cluster++) {
+			int index = sheet[cluster * 16];
+			for (int i = cluster * 16; i < 128 * 8; i += 64)
+				for (int k = 0; k < 16; k++)
+					assertEquals(index, sheet[i + k]);
+			Color shown = paletteCell(index);
+			assertEquals(centres[cluster][0] + 3, shown.getRed(), 4);
+			assertEquals(centres[cluster][1] + 3, shown.getGreen(), 4);
+			assertEquals(centres[cluster][2], shown.getBlue(), 4);
+		}
+		assertEquals(4, Arrays.stream(sheet, 0, 64).distinct().count());
+	}
+
+	@Test
 	void optionsChooseConverterLayoutTransparencyAndGrid() throws Exception {
 		File png = new File(dir, "true.png");
 		BufferedImage image = new BufferedImage(128, 8, BufferedImage.TYPE_INT_RGB);

@@ -92,14 +92,14 @@ public class OctTreeQuantize {
 			}
 		}
 
-		/** turns this node into a leaf holding all colours below it; returns its former leaves */
+		/**
+		 * turns this node, whose children are leaves once the level below is merged, into a leaf
+		 * holding all their colours; returns how many leaves it had
+		 */
 		private int merge() {
 			int leaves = 0;
 			for (int i = 0; i < children.length; i++) {
 				if (children[i] != null) {
-					if (!children[i].leaf) {
-						leaves += children[i].merge() - 1;
-					}
 					red += children[i].red;
 					green += children[i].green;
 					blue += children[i].blue;
