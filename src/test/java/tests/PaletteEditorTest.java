@@ -91,6 +91,14 @@ class PaletteEditorTest {
 		assertEquals(color(p, 0), view().getBGColor());
 	}
 
+	/** A .palmask that masks the one colour given. */
+	static byte[] maskOnly(int index) {
+		byte[] mask = new byte[257];
+		Arrays.fill(mask, (byte) 1);
+		mask[index] = 0;
+		return mask;
+	}
+
 	@Test
 	@Order(1)
 	void startLoadsTheGivenPalette() {
@@ -109,11 +117,8 @@ class PaletteEditorTest {
 	@Test
 	void importReadsEachFormatWithItsMask() {
 		int[] p = palette(2);
-		byte[] mask = new byte[257];
-		Arrays.fill(mask, (byte) 1);
-		mask[18] = 0;
 		Color before = at(2, 1);
-		write(new File(dir, "in.palmask"), mask);
+		write(new File(dir, "in.palmask"), maskOnly(18));
 		load(write(new File(dir, "in.pal"), bytes(p)));
 		assertEquals("Palette Editor (in.pal)", Main.gui.getTitle());
 		assertEquals(before, at(2, 1));
@@ -129,16 +134,24 @@ class PaletteEditorTest {
 		int snes = 31 | 2 << 5 | 16 << 10;
 		tpl[4 + 35 * 2] = (byte) snes;
 		tpl[5 + 35 * 2] = (byte) (snes >> 8);
+		Color kept = at(4, 1);
+		write(new File(dir, "t.palmask"), maskOnly(20));
 		load(write(new File(dir, "t.tpl"), tpl));
 		assertEquals(new Color(248, 16, 128), at(3, 2));
 		assertEquals(Color.black, at(4, 2));
+		assertEquals(kept, at(4, 1));
+		assertTrue(view().getMask(4, 1));
 
 		byte[] mw3 = new byte[514];
 		mw3[2 * 17] = (byte) snes;
 		mw3[2 * 17 + 1] = (byte) (snes >> 8);
 		mw3[512] = 3;
+		kept = at(5, 1);
+		write(new File(dir, "m.palmask"), maskOnly(21));
 		load(write(new File(dir, "m.mw3"), mw3));
 		assertEquals(new Color(248, 16, 128), at(1, 1));
+		assertEquals(kept, at(5, 1));
+		assertTrue(view().getMask(5, 1));
 		assertEquals(new Color(24, 0, 0), view().getBGColor());
 
 		byte[] zst = new byte[1560 + 512];
@@ -215,6 +228,7 @@ class PaletteEditorTest {
 		assertEquals("TPL", new String(tpl, 0, 3));
 		assertEquals(snes, (tpl[4 + 66] & 0xFF) | (tpl[5 + 66] & 0xFF) << 8);
 		assertEquals("Palette Editor (chosen.tpl)", Main.gui.getTitle());
+		assertEquals(0, read(new File(dir, "chosen.palmask"))[39]);
 	}
 
 	/** Opens the colour chooser on a cell, sets the SNES channels and presses the given button. */
