@@ -214,17 +214,16 @@ public final class Ui {
 
 	/** Answers the open file chooser with a file, after choosing the filter whose text starts so. */
 	public static void chooseFile(File file, String filter) {
-		Dialog d = null;
-		long end = System.currentTimeMillis() + 20000;
-		while (d == null && System.currentTimeMillis() < end) {
+		Dialog[] open = new Dialog[1];
+		waitFor(() -> {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof Dialog && w.isVisible() && !all(w, JFileChooser.class).isEmpty())
-					d = (Dialog) w;
+					open[0] = (Dialog) w;
 			}
-			sleep(20);
-		}
-		JFileChooser chooser = all(d, JFileChooser.class).get(0);
-		Dialog shown = d;
+			return open[0] != null;
+		});
+		Dialog shown = open[0];
+		JFileChooser chooser = all(shown, JFileChooser.class).get(0);
 		act(() -> {
 			if (filter != null) {
 				for (FileFilter f : chooser.getChoosableFileFilters()) {
