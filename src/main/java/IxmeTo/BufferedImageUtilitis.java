@@ -97,5 +97,6 @@ public class BufferedImageUtilitis {
 			}
 			Main.gui.getGraphicView().setGraphic(graphic, Main.gui.getGraphicFormat());
 		}
+		IxmeTo.MyFileFilters.A_BINFile.setLastReadSizeAndNextWriteSize(Main.gui.getGraphicFormat().getByteSize(Main.gui.getGraphicView().getGraphic().length));
 	}
 }

@@ -73,7 +73,7 @@ public class YYCHRClippboard
 									// Wraps each index into the format's color count, e.g. with 16
 									// colors, 35 becomes 3.
 									copiedPart[y][x] = (byte) ((sourcedata[y * bufferedimage.image.getWidth()
-											+ x]) % multiplicator);
+											+ x] & 0xFF) % multiplicator);
 								}
 							}
 							return copiedPart;

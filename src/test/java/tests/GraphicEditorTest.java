@@ -169,6 +169,18 @@ class GraphicEditorTest {
 			assertArrayEquals(before, sheet(), file.getName());
 		}
 		subPalette(0);
+
+		// A .bin write after a smaller image keeps the image's size, not the .bin read before.
+		load(write(new File(dir, "large.bin"), bin(0x2000)));
+		File png = new File(dir, "smaller.png");
+		ImageIO.write(indexed(64, Color.BLACK, Color.RED, Color.BLUE), "png", png);
+		load(png);
+		int[] image = sheet();
+		later(() -> menuItem("Save as...").doClick());
+		chooseFile(new File(dir, "x.bin"), "ROM");
+		assertEquals(4096, read(new File(dir, "x.bin")).length);
+		load(new File(dir, "x.bin"));
+		assertArrayEquals(image, sheet());
 	}
 
 	@Test
@@ -242,6 +254,17 @@ class GraphicEditorTest {
 		assertArrayEquals(replaced, part(64, 0, 64));
 		click(menuItem("Delete"));
 		assertArrayEquals(new int[64][64], part(64, 0, 64));
+
+		// In 4BPP, sub-palettes 8 to 15 put indices of 128 and more into the DIB.
+		load(write(new File(dir, "sub8.bin"), bin(0x2000)));
+		subPalette(8);
+		moveEditor(2, 1);
+		copied = part(16, 8, 64);
+		click(menuItem("Copy"));
+		click(menuItem("Delete"));
+		click(menuItem("Paste"));
+		assertArrayEquals(copied, part(16, 8, 64));
+		subPalette(0);
 
 		click(menuItem("Clear Clipboard"));
 		assertEquals(0, clipboard.getAvailableDataFlavors().length);
