@@ -120,10 +120,8 @@ public class GraphicEditor extends JPanel implements MouseInputListener{
 				final int paletteStart = Main.gui.getPalette()*Main.gui.getGraphicFormat().paletteSize();
 				final int paletteEnd = Main.gui.getPalette()*Main.gui.getGraphicFormat().paletteSize()+Main.gui.getGraphicFormat().colors();
 				
-				// Repaints when either end of the changed range lies within the current palette's
-				// range, or the changed range spans it.
-				if(changeStart >= paletteStart && changeStart <= paletteEnd || changeEnd >= paletteStart && changeEnd <= paletteEnd
-						|| changeStart < paletteStart && changeEnd > paletteEnd){
+				// Repaints when the changed range overlaps the current palette's range.
+				if(changeStart <= paletteEnd && changeEnd >= paletteStart){
 					repaint();
 				}
 			}else{

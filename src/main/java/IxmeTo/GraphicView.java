@@ -246,9 +246,8 @@ public class GraphicView extends JPanel implements MouseMotionListener, MouseLis
                 int changeEnd = change.x+change.y*16+change.colors.length;
                 int paletteStart = Main.gui.getPalette()*Main.gui.getGraphicFormat().paletteSize();
                 int paletteEnd = Main.gui.getPalette()*Main.gui.getGraphicFormat().paletteSize()+Main.gui.getGraphicFormat().colors();
-                // Repaints if the changed range starts or ends inside the current palette, or spans it.
-                if((changeStart >= paletteStart && changeStart <= paletteEnd) || (changeEnd >= paletteStart && changeEnd <= paletteEnd)
-                        || (changeStart < paletteStart && changeEnd > paletteEnd)) {
+                // Repaints if the changed range overlaps the current palette.
+                if(changeStart <= paletteEnd && changeEnd >= paletteStart) {
                     GraphicView.this.repaint();
                 }
             } else {

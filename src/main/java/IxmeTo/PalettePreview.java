@@ -281,17 +281,12 @@ public class PalettePreview extends JPanel {
 		public void paletteChanged(PaletteChange change) {
 			if (Main.gui != null) {
 				// Change indices run 16 per row. For example, x=2, y=1 with 3 colors gives 18 to
-				// 21. Repaints if either end lies inside the shown palette's range, inclusive, or the
-				// change spans that range.
+				// 21. Repaints if that range overlaps the shown palette's range, inclusive.
 				int changeStart = change.x + change.y*16;
 				int changeEnd = change.x + change.y*16 + change.colors.length;
 				int paletteStart = Main.gui.getPalette()*Main.gui.getGraphicFormat().paletteSize(); 
 				int paletteEnd = Main.gui.getPalette()*Main.gui.getGraphicFormat().paletteSize() + Main.gui.getGraphicFormat().colors(); 
-				if(
-						((changeStart >= paletteStart) && (changeStart <= paletteEnd)) ||
-						((changeEnd >= paletteStart) && (changeEnd <= paletteEnd)) ||
-						((changeStart < paletteStart) && (changeEnd > paletteEnd))
-					) {
+				if((changeStart <= paletteEnd) && (changeEnd >= paletteStart)) {
 					repaint();
 				} 
 			} else{
