@@ -453,15 +453,17 @@ public class GUI extends JDialog{
 
 		// A saved layout option always wins. Without one, screens less than 1080 pixels high get
 		// the horizontal layout (for example, 768 gives horizontal) and taller screens get the
-		// vertical one. Both layout methods save their choice, so the default becomes the stored
-		// option after the first start.
+		// vertical one, and its menu item is marked. Both layout methods save their choice, so
+		// the default becomes the stored option after the first start.
 		if("horizontal".equals(IO.getOption("GUIlayout"))){
 			setHorizontalLayout();
 		}else if("vertical".equals(IO.getOption("GUIlayout"))){
 			setVerticalLayout();
 		}else if (Toolkit.getDefaultToolkit().getScreenSize().height < 1080){
+			horizontalLayout.setSelected(true);
 			setHorizontalLayout();
 		}else{
+			verticalLayout.setSelected(true);
 			setVerticalLayout();
 		}
 

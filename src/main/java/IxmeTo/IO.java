@@ -6,6 +6,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -118,7 +119,7 @@ public class IO {
             fullPath = fullPath.substring(0,fullPath.indexOf(".jar!"));
             file = new File(fullPath.substring(0,fullPath.lastIndexOf("/")+1));
         } else {
-            file = new File(fullPath);
+            file = new File(URI.create(fullPath).getPath());
         }
         return file;
     }
@@ -217,6 +218,10 @@ public class IO {
         @Override
         public void approveSelection(){
             File f = getSelectedFile();
+            // The file to check is the one askFile writes: with the chosen format's suffix added.
+            if(getDialogType() == SAVE_DIALOG && !(getFileFilter() instanceof MyDefaultFileFilter) && !f.getName().toLowerCase().endsWith(((MyFileFilter)getFileFilter()).getSufix())) {
+                f = new File(f.toPath()+((MyFileFilter)getFileFilter()).getSufix());
+            }
             // Only save dialogs ask before overwriting. Closing or No keeps the chooser open; Yes
             // accepts.
             if(f.exists() && getDialogType() == SAVE_DIALOG){
@@ -258,8 +263,9 @@ public class IO {
     }
 
     public static File[] listResources(String dir) {
-        // When running from plain class files, the directory is listed straight from disk.
-        File directory = new File(Main.class.getResource("").getFile()+dir);
+        // When running from plain class files, the directory is listed straight from disk. The
+        // URL's path is escaped ("%20" for a space), so it is decoded first.
+        File directory = new File(URI.create(Main.class.getResource("").getFile()).getPath()+dir);
         if(directory.exists() && directory.isDirectory()) {
             return directory.listFiles();
         } else {

@@ -47,13 +47,14 @@ public class ToolBar extends JPanel
 
 	/**
 	 * The outgoing tool gets toolDeselected before the switch. Selecting the current tool again
-	 * does nothing. n is not range-checked.
+	 * only keeps its button selected, as a click on it has turned it off. n is not range-checked.
 	 */
 	public void select(int n) {
 		if (n != selected) {
 			tools[selected].toolDeselected();
 			selected = n;
 		} else {
+			buttons[n].setSelected(true);
 			return;
 		}
 

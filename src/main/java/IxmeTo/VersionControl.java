@@ -21,14 +21,12 @@ public class VersionControl
 		// Skipped once the option reads "disabled" in any letter case. The dialog's second button
 		// stores that value.
 		if (!"disabled".equalsIgnoreCase(IO.getOption("VersionControle"))) {
-			try {
-				URL url = new URL("http://files.example/u/Version.txt");
-				BufferedReader r = new BufferedReader(new InputStreamReader(url.openStream()));
+			try (BufferedReader r = new BufferedReader(new InputStreamReader(new URL("http://files.example/u/Version.txt").openStream()))) {
 				String line;
 				boolean found = false;
 				// Only the first line that starts with "Graphic Editor=" counts. Integer.decode
 				// also accepts forms like "0x4". A non-numeric value throws NumberFormatException,
-				// which is not an IOException.
+				// which is printed like a read error.
 				while ((line = r.readLine()) != null && !found) {
 					if (line.startsWith(IDENTIFIER + "=")) {
 						found = true;
@@ -44,8 +42,7 @@ public class VersionControl
 						}
 					}
 				}
-				r.close();
-			} catch (IOException e) {
+			} catch (IOException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}

@@ -49,7 +49,7 @@ public class AnimatedColorView extends ColorView {
 	}
 	
 	private class AnimationThread extends Thread{
-		private boolean runs = true;
+		private volatile boolean runs = true;
 		int frame=0;
 		public AnimationThread(){
 			start();
@@ -61,10 +61,10 @@ public class AnimatedColorView extends ColorView {
 			while(runs){
 				try{
 					setBackground(animationColors[frame % animationColors.length]);
-					frame++;
 					if(Main.gui != null && Main.gui.paletteView() != null){
 						Main.gui.paletteView().firePaletteChange(new PaletteChange(4, 6, new Color[]{animationColors[frame % animationColors.length]}));
 					}
+					frame++;
 					long milis = Math.max(0, skipTime / 1000000);
 					int nanos = Math.max(0, (int)(skipTime % 1000000));
 					Thread.sleep(milis, nanos);

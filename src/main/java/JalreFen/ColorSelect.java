@@ -41,9 +41,11 @@ public class ColorSelect {
 		// Modal, so this blocks until the dialog closes.
 		dialog.setVisible(true);
 		choose.getSelectionModel().removeChangeListener(updateChange);
-		// The view is reset to the old colour. Only OK sets tracker.color, so a cancel ends here
-		// and OK applies the choice through paletteView, to the back area colour for its view.
+		// The view is reset to the old colour, and the listeners, told of each preview, are told
+		// of it too. Only OK sets tracker.color, so a cancel ends here and OK applies the choice
+		// through paletteView, to the back area colour for its view.
 		colorView.setColor(panel.getOldColor());
+		Main.gui.paletteView().firePaletteChange(new PaletteChange(colorView.x, colorView.y, new Color[] {colorView.getUnaimatedColor()}));
 		if(tracker.color != null && colorView instanceof BGColorView) Main.gui.paletteView().setBG(tracker.color);
 		else if(tracker.color != null) Main.gui.paletteView().setColor(colorView.x, colorView.y, tracker.color);
 	}

@@ -117,7 +117,7 @@ public class GUI extends JDialog {
 		row.add(Box.createHorizontalStrut(5));
 		
 		JButton minMax;
-		row.add(minMax = new JButton(">"));
+		row.add(minMax = new JButton("<"));
 		row.add(Box.createHorizontalStrut(1));
 		
 			textLinks.setFont(new Font("Tahoma", Font.PLAIN, 13));

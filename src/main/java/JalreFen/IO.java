@@ -6,6 +6,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -137,7 +138,7 @@ public class IO {
 			fullPath = fullPath.substring(0, fullPath.indexOf(".jar!"));
 			file = new File(fullPath.substring(0, fullPath.lastIndexOf("/") + 1));
 		} else {
-			file = new File(fullPath);
+			file = new File(URI.create(fullPath).getPath());
 		}
 		return file;
 	}
@@ -239,6 +240,10 @@ public class IO {
 		@Override
 		public void approveSelection() {
 			File f = getSelectedFile();
+			// The file to check is the one askFile writes: with the chosen format's suffix added.
+			if (getDialogType() == SAVE_DIALOG && !(getFileFilter() instanceof MyDefaultFileFilter)
+					&& !f.getName().toLowerCase().endsWith(((MyFileFilter) getFileFilter()).getSufix()))
+				f = new File(f.toPath() + ((MyFileFilter) getFileFilter()).getSufix());
 			if (f.exists() && getDialogType() == SAVE_DIALOG) {
 				int result = JOptionPane.showConfirmDialog(this,
 						f.getName() + " already exists.\nDo you want to replace it?", "Confirm Save as",
@@ -278,10 +283,11 @@ public class IO {
 
 	/**
 	 * Lists only the direct files of a resource directory. Files built from jar entries do not
-	 * exist on disk, so only their names are meaningful.
+	 * exist on disk, so only their names are meaningful. The folder's URL path is escaped ("%20"
+	 * for a space), so it is decoded first.
 	 */
 	public static File[] listResources(String dir) {
-		File directory = new File(Main.class.getResource("").getFile() + dir);
+		File directory = new File(URI.create(Main.class.getResource("").getFile()).getPath() + dir);
 		if (directory.exists() && directory.isDirectory())
 			return directory.listFiles();
 		ArrayList<File> files = new ArrayList<File>();

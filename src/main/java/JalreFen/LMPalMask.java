@@ -22,11 +22,9 @@ public class LMPalMask {
 		boolean[] mask = new boolean[257];
 		if (!file.isFile() || file.isDirectory())
 			return mask;
-		try {
-			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
+		try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file))) {
 			byte[] rawFile = new byte[mask.length];
 			bis.read(rawFile);
-			bis.close();
 			for (int i = 0; i < rawFile.length; i++) {
 				if (rawFile[i] == 0)
 					mask[i] = true;
@@ -38,8 +36,7 @@ public class LMPalMask {
 	}
 
 	public static void writePalMask(File file, boolean[] mask) {
-		try {
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+		try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
 			byte[] rawFile = new byte[mask.length];
 			for (int i = 0; i < mask.length; i++) {
 				if (!mask[i])
@@ -47,7 +44,6 @@ public class LMPalMask {
 			}
 			bos.write(rawFile);
 			bos.flush();
-			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -66,17 +62,17 @@ public class LMPalMask {
 			}
 			if (!file.exists() && !someTrue)
 				return;
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-			byte[] rawFile = new byte[mask.length + 1];
-			for (int i = 0; i < mask.length; i++) {
-				if (!mask[i])
-					rawFile[i] = 1;
+			try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+				byte[] rawFile = new byte[mask.length + 1];
+				for (int i = 0; i < mask.length; i++) {
+					if (!mask[i])
+						rawFile[i] = 1;
+				}
+				if (!bgMask)
+					rawFile[mask.length] = 1;
+				bos.write(rawFile);
+				bos.flush();
 			}
-			if (!bgMask)
-				rawFile[mask.length] = 1;
-			bos.write(rawFile);
-			bos.flush();
-			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

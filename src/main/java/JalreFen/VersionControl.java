@@ -21,12 +21,8 @@ public class VersionControl {
 	public static void checkVersion() {
 		// The check runs unless the option is "disabled", in any case.
 		if (!"disabled".equalsIgnoreCase(IO.getOption("VersionControle"))) {
-			try {
-				URL localURL = new URL(
-						"http://versions.example/Version.txt");
-
-				BufferedReader in = new BufferedReader(new InputStreamReader(
-						localURL.openStream()));
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(
+					new URL("http://versions.example/Version.txt").openStream()))) {
 				String inputLine;
 				boolean f = false;
 				// Only the first line with the IDENTIFIER prefix is used. After it is found the
@@ -38,7 +34,7 @@ public class VersionControl {
 								.substring((IDENTIFIER+"=").length());
 						
 						// Integer.decode also accepts hex (0x) and octal (leading 0) forms of the
-						// number.
+						// number. Any other value is printed like a read error.
 						if (Integer.decode(vers) > VERSION) {
 							String[] options = { "OK", "Never show this again!" };
 							// Index 1 is the "Never show this again!" button. Choosing it saves
@@ -59,8 +55,7 @@ public class VersionControl {
 
 					}
 				}
-				in.close();
-			} catch (IOException e) {
+			} catch (IOException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 

@@ -181,6 +181,10 @@ class GraphicEditorTest {
 		assertEquals(4096, read(new File(dir, "x.bin")).length);
 		load(new File(dir, "x.bin"));
 		assertArrayEquals(image, sheet());
+		// "x" with the .bin filter is x.bin, so Save as asks before it replaces that file.
+		later(() -> menuItem("Save as...").doClick());
+		chooseFile(new File(dir, "x"), "ROM", "Yes");
+		assertEquals(4096, read(new File(dir, "x.bin")).length);
 	}
 
 	@Test

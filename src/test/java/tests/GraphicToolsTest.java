@@ -11,6 +11,9 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.List;
+
+import javax.swing.JToggleButton;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -124,6 +127,11 @@ class GraphicToolsTest {
 
 		click(menuItem("Line"));
 		assertTrue(editor().getToolBar().getSelectedTool() instanceof Line);
+		// Its hotkey again keeps its button, and only its button, down.
+		tool(KeyEvent.VK_3);
+		List<JToggleButton> buttons = all(editor().getToolBar(), JToggleButton.class);
+		for (int i = 0; i < buttons.size(); i++)
+			assertEquals(i == 3, buttons.get(i).isSelected(), "button " + i);
 		zoom(2);
 		moveEditor(0, 0);
 	}

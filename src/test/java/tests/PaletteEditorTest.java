@@ -229,6 +229,10 @@ class PaletteEditorTest {
 		assertEquals(snes, (tpl[4 + 66] & 0xFF) | (tpl[5 + 66] & 0xFF) << 8);
 		assertEquals("Palette Editor (chosen.tpl)", Main.gui.getTitle());
 		assertEquals(0, read(new File(dir, "chosen.palmask"))[39]);
+		// The same name again asks before chosen.tpl is replaced.
+		later(() -> toolButton("<html>Export").doClick());
+		chooseFile(new File(dir, "chosen"), "Tile Layer Pro", "Yes");
+		assertEquals(516, read(new File(dir, "chosen.tpl")).length);
 	}
 
 	/** Opens the colour chooser on a cell, sets the SNES channels and presses the given button. */
@@ -259,8 +263,15 @@ class PaletteEditorTest {
 		undo();
 		assertEquals(old, at(5, 3));
 
+		// Listeners, which were told of each preview, are told of the old colour again.
+		Color[] told = new Color[1];
+		act(() -> view().addChangeListener(change -> {
+			if (change.x == 5 && change.y == 3)
+				told[0] = change.colors[0];
+		}));
 		chooseColor(cell(5, 3), 1, 2, 3, "Cancel");
 		assertEquals(old, at(5, 3));
+		assertEquals(old, told[0]);
 
 		chooseColor(view().getBGView(), 4, 5, 6, "OK");
 		assertEquals(new Color(32, 40, 48), view().getBGColor());
@@ -419,7 +430,7 @@ class PaletteEditorTest {
 		assertTrue(shown.contains(String.format("%04X", 31 | 16 << 5 | 1 << 10)), shown);
 
 		int width = Main.gui.getWidth();
-		click(button(Main.gui, ">"));
+		click(button(Main.gui, "<"));
 		assertTrue(Main.gui.getWidth() < width);
 		click(button(Main.gui, ">"));
 		assertEquals(width, Main.gui.getWidth());

@@ -214,6 +214,11 @@ public final class Ui {
 
 	/** Answers the open file chooser with a file, after choosing the filter whose text starts so. */
 	public static void chooseFile(File file, String filter) {
+		chooseFile(file, filter, null);
+	}
+
+	/** The same, pressing the given button of the "Confirm Save as" question that follows. */
+	public static void chooseFile(File file, String filter, String confirm) {
 		Dialog[] open = new Dialog[1];
 		waitFor(() -> {
 			for (Window w : Window.getWindows()) {
@@ -232,8 +237,10 @@ public final class Ui {
 				}
 			}
 			chooser.setSelectedFile(file);
-			chooser.approveSelection();
 		});
+		later(chooser::approveSelection);
+		if (confirm != null)
+			answer("Confirm Save as", d -> button(d, confirm).doClick());
 		waitFor(() -> !shown.isVisible());
 		idle();
 	}

@@ -78,12 +78,18 @@ class VersionCheckTest {
 	}
 
 	@Test
-	void equalVersionShowsNothing() throws Exception {
+	void equalOrUnreadableVersionShowsNothing() throws Exception {
 		write(versions, "Palette Editor=3\nGraphic Editor=3\n".getBytes());
 		Preferences.userRoot().node("PaletteEditor").remove("VersionControle");
 		Preferences.userRoot().node("GraphicEditor").remove("VersionControle");
 		assertFalse(check(JalreFen.VersionControl::checkVersion, null));
 		assertFalse(check(IxmeTo.VersionControl::checkVersion, null));
+		assertNotNull(requests.poll(10, TimeUnit.SECONDS));
+		assertNotNull(requests.poll(10, TimeUnit.SECONDS));
+		// A value that is no number ends the check as a read error does, not the caller.
+		write(versions, "Palette Editor=4 \nGraphic Editor=new\n".getBytes());
+		JalreFen.VersionControl.checkVersion();
+		IxmeTo.VersionControl.checkVersion();
 		assertNotNull(requests.poll(10, TimeUnit.SECONDS));
 		assertNotNull(requests.poll(10, TimeUnit.SECONDS));
 		write(versions, "Palette Editor=4\nGraphic Editor=4\n".getBytes());

@@ -85,10 +85,10 @@ public class MedianCut extends ImageConverter {
 		} else {
 			Collections.sort(colors, new BlueCompare());
 		}
-		// The first half gets size / 2 + 1 entries: 5 colors split 3/2, 2 colors split 2/0. A
-		// color present in both halves ends with the second half's average.
-		HashMap<Color, Color> lookUpTable = medianCut(colors.subList(0, colors.size() / 2 + 1), recursions - 1);
-		lookUpTable.putAll(medianCut(colors.subList(colors.size() / 2 + 1, colors.size()), recursions - 1));
+		// The first half gets size / 2 entries: 5 colors split 2/3, 2 colors split 1/1. A color
+		// present in both halves ends with the second half's average.
+		HashMap<Color, Color> lookUpTable = medianCut(colors.subList(0, colors.size() / 2), recursions - 1);
+		lookUpTable.putAll(medianCut(colors.subList(colors.size() / 2, colors.size()), recursions - 1));
 		return lookUpTable;
 	}
 

@@ -13,6 +13,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import javax.swing.JOptionPane;
+
 public class A_BINFile extends MyFileFilter {
 
 	/**
@@ -32,13 +34,10 @@ public class A_BINFile extends MyFileFilter {
 
 	@Override
 	public void readFile(File file) {
-		BufferedInputStream bis;
-		try {
-			bis = new BufferedInputStream(new FileInputStream(file));
+		try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file))) {
 			byte[] rawGraphic = new byte[(int) file.length()];
 			lastSize = rawGraphic.length;
 			bis.read(rawGraphic);
-			bis.close();
 
 			// The format is chosen by byte size alone. Every other size, including an empty file,
 			// is read as 4BPP.
@@ -60,28 +59,28 @@ public class A_BINFile extends MyFileFilter {
 
 	@Override
 	public void writeFile(File file) {
-		BufferedOutputStream bos;
-		try {
-			bos = new BufferedOutputStream(new FileOutputStream(file));
+		// The old file's length is taken before the stream below empties the file.
+		int i = (int) file.length();
+		try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
 
 			byte[] rawGraphic = Main.gui.getGraphicFormat().graphicToBytes(Main.gui.getGraphicView().getGraphic());
 
-			// With no remembered size, the write length falls back to file.length() or the whole
-			// buffer. lastSize must never exceed rawGraphic.length, or write throws.
+			// With no remembered size, the write length falls back to the old file's length, at
+			// most the whole buffer, or to the whole buffer. lastSize must never exceed
+			// rawGraphic.length, or write throws.
 			if (lastSize <= 0) {
-				int i = (int) file.length();
 				if (i <= 0)
 					bos.write(rawGraphic);
 				else
-					bos.write(rawGraphic, 0, i);
+					bos.write(rawGraphic, 0, Math.min(i, rawGraphic.length));
 			} else {
 				bos.write(rawGraphic, 0, lastSize);
 			}
 
 			bos.flush();
-			bos.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			JOptionPane.showMessageDialog(null, file.getName() + " could not be saved:\n" + e1.getMessage(), "Save failed", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

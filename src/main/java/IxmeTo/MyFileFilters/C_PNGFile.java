@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
+import javax.swing.JOptionPane;
 
 public class C_PNGFile extends MyFileFilter {
 
@@ -34,11 +35,11 @@ public class C_PNGFile extends MyFileFilter {
 	@Override
 	public void writeFile(File file) {
 		try {
-			// An IOException is only printed here, so the caller cannot tell whether the write
-			// succeeded.
+			// An IOException is printed and shown to the user.
 			ImageIO.write(BufferedImageUtilitis.graphicAsBufferedImage(), "png", file);
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, file.getName() + " could not be saved:\n" + e.getMessage(), "Save failed", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

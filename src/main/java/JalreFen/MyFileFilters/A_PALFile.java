@@ -22,11 +22,9 @@ public class A_PALFile extends MyFileFilter {
 	}
 	
 	public void readFile(File file) {
-		try {
-			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
+		try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file))) {
 			byte[] rawPalette = new byte[768];
 			bis.read(rawPalette);
-			bis.close();
 			int[] palette = new int[768];
 			for (int i = 0; i < palette.length; i++) {
 				// Java bytes are signed, so the mask keeps each channel in 0..255; 0xC8 would
@@ -48,8 +46,7 @@ public class A_PALFile extends MyFileFilter {
 	
 	public void writeFile(File file) {
 		int[] palette = Main.gui.paletteView().getPalette();
-		try {
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+		try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
 			byte[] rawPalette = new byte[palette.length];
 			for (int i = 0; i < palette.length; i++) {
 				// Only the low 8 bits of each channel are stored.
@@ -57,7 +54,6 @@ public class A_PALFile extends MyFileFilter {
 			}
 			bos.write(rawPalette);
 			bos.flush();
-			bos.close();
 			String path = file.getAbsolutePath();
 			path = path.substring(0, path.lastIndexOf('.'))+".palmask";
 			LMPalMask.writePalMask(new File(path),

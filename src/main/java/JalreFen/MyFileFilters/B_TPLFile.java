@@ -18,11 +18,9 @@ public class B_TPLFile extends MyFileFilter {
 	}
 	
 	public void readFile(File file) {
-		try {
-			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
+		try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file))) {
 			byte[] rawPalette = new byte[516];
 			bis.read(rawPalette);
-			bis.close();
 			// The file must start with "TPL" and format byte 2. Any other file is skipped and the
 			// current palette stays unchanged.
 			if (rawPalette[0] == 'T' && rawPalette[1] == 'P' &&
@@ -54,9 +52,8 @@ public class B_TPLFile extends MyFileFilter {
 	}
 	
 	public void writeFile(File file) {
-		try {
-			int[] palette = Main.gui.paletteView().getPalette();
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+		int[] palette = Main.gui.paletteView().getPalette();
+		try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
 			// Two bytes per RGB triple, so 768 entries become 512 bytes.
 			byte[] rawPalette = new byte[(int) Math.ceil(palette.length / 3.0) * 2];
 			int n = 0;
@@ -76,7 +73,6 @@ public class B_TPLFile extends MyFileFilter {
 			bos.write(2);
 			bos.write(rawPalette);
 			bos.flush();
-			bos.close();
 			String path = file.getAbsolutePath();
 			path = path.substring(0, path.lastIndexOf('.'))+".palmask";
 			LMPalMask.writePalMask(new File(path),

@@ -22,11 +22,9 @@ public class C_MW3File extends MyFileFilter {
 	}
 	
 	public void readFile(File file) {
-		try {
-			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
+		try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file))) {
 			byte[] rawPalette = new byte[514];
 			bis.read(rawPalette);
-			bis.close();
 			int[] palette = new int[768];
 			int n = 0;
 			// Stops before the last two bytes, which hold the transparency color.
@@ -62,8 +60,7 @@ public class C_MW3File extends MyFileFilter {
 	
 	public void writeFile(File file) {
 		int[] palette = Main.gui.paletteView().getPalette();
-		try {
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+		try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
 			byte[] rawPalette = new byte[(int) Math.ceil(palette.length / 3.0) * 2];
 			int n = 0;
 			for (int i = 0; i < palette.length; i += 3) {
@@ -87,7 +84,6 @@ public class C_MW3File extends MyFileFilter {
 			bos.write(color & 0xFF);
 			bos.write((color >> 8) & 0xFF);
 			bos.flush();
-			bos.close();
 			String path = file.getAbsolutePath();
 			path = path.substring(0, path.lastIndexOf('.'))+".palmask";
 			LMPalMask.writePalMask(new File(path),

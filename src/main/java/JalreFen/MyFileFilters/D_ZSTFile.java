@@ -19,8 +19,7 @@ public class D_ZSTFile extends MyFileFilter {
 		// The file must begin with this 23-byte signature; anything else is ignored.
 		byte[] zstHeader = {'Z','S','N','E','S',' ','S','a','v','e',' ','S','t','a','t','e',' ','F','i','l','e',' ','V'};
 		byte[] fileHeader = new byte[zstHeader.length];
-		try {
-			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
+		try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file))) {
 			//Header
 			bis.read(fileHeader);
 			if (Arrays.equals(zstHeader, fileHeader)) {
@@ -35,7 +34,6 @@ public class D_ZSTFile extends MyFileFilter {
 				bis.skip(1035L);
 				byte[] rawPalette = new byte[512];
 				bis.read(rawPalette);
-				bis.close();
 				int[] palette = new int[768];
 				int n = 0;
 				for (int i = 0; i < rawPalette.length; i+=2) {
@@ -56,7 +54,6 @@ public class D_ZSTFile extends MyFileFilter {
 				// No mask file is read, so all 257 mask flags start as false.
 				Main.gui.paletteView().setPalette(palette, new boolean[257]);
 			}
-			bis.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
