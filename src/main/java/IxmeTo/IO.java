@@ -73,7 +73,7 @@ public class IO {
     }
 
     public static void readGraphic() {
-        readGraphicFromFile(askFile(MyFileFilter.getReadFileFilter(), 0));
+        readGraphicFromFile(askFile(MyFileFilter.getReadFileFilter(), OPEN));
     }
 
     public static void writeGraphicToFile(File file) {
@@ -91,7 +91,7 @@ public class IO {
     }
 
     public static void writeGraphic() {
-        writeGraphicToFile(askFile(MyFileFilter.getWriteFileFilter(),1));
+        writeGraphicToFile(askFile(MyFileFilter.getWriteFileFilter(), SAVE));
     }
 
     public static void setLastFile(File file) {
