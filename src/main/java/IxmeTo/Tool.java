@@ -29,19 +29,19 @@ public abstract class Tool implements Comparable<Tool>
 	 */
 	public abstract int toolNumber();
 
-	public abstract void mouseDragged(int x, int y, int p);
+	public abstract void mouseDragged(int x, int y, int modifiers);
 
-	public abstract void mouseMoved(int x, int y, int p);
+	public abstract void mouseMoved(int x, int y, int modifiers);
 
-	public abstract void mouseClicked(int x, int y, int p);
+	public abstract void mouseClicked(int x, int y, int mouseButton);
 
-	public abstract void mouseEntered(int x, int y, int p);
+	public abstract void mouseEntered(int x, int y, int modifiers);
 
-	public abstract void mouseExited(int x, int y, int p);
+	public abstract void mouseExited(int x, int y, int modifiers);
 
-	public abstract void mousePressed(int x, int y, int p);
+	public abstract void mousePressed(int x, int y, int mouseButton);
 
-	public abstract void mouseReleased(int x, int y, int p);
+	public abstract void mouseReleased(int x, int y, int mouseButton);
 
 	public abstract void toolDeselected();
 
@@ -57,26 +57,26 @@ public abstract class Tool implements Comparable<Tool>
 	 * result is empty if nothing qualifies.
 	 */
 	public static Tool[] getTools() {
-		List<Tool> t = new ArrayList<Tool>();
-		for (File f : IO.listResources("Tools")) {
-			if (f.getName().endsWith(".class")) {
+		List<Tool> tools = new ArrayList<Tool>();
+		for (File file : IO.listResources("Tools")) {
+			if (file.getName().endsWith(".class")) {
 				try {
-					Class<?> c = Class.forName("IxmeTo.Tools."
-							+ f.getName().substring(0,
-									f.getName().length() - ".class".length()));
-					Class<?> sup = c.getSuperclass();
+					Class<?> tool = Class.forName("IxmeTo.Tools."
+							+ file.getName().substring(0,
+									file.getName().length() - ".class".length()));
+					Class<?> toolSuperclass = tool.getSuperclass();
 					boolean added = false;
 					// Walks up the superclass chain until Tool is found or the chain ends. The
 					// modifier checks never change inside the loop, so an abstract or non-public
 					// class never enters it.
-					while (!added && sup != null
-							&& Modifier.isPublic(c.getModifiers())
-							&& !Modifier.isAbstract(c.getModifiers())) {
-						if (sup.equals(Tool.class)) {
+					while (!added && toolSuperclass != null
+							&& Modifier.isPublic(tool.getModifiers())
+							&& !Modifier.isAbstract(tool.getModifiers())) {
+						if (toolSuperclass.equals(Tool.class)) {
 							try {
-								Tool i = (Tool) c.getConstructor()
+								Tool current = (Tool) tool.getConstructor()
 										.newInstance();
-								t.add(i);
+								tools.add(current);
 							} catch (InstantiationException
 									| IllegalAccessException
 									| IllegalArgumentException
@@ -89,7 +89,7 @@ public abstract class Tool implements Comparable<Tool>
 							// climbing past Tool.
 							added = true;
 						} else {
-							sup = sup.getSuperclass();
+							toolSuperclass = toolSuperclass.getSuperclass();
 						}
 					}
 				} catch (ClassNotFoundException e) {
@@ -97,7 +97,7 @@ public abstract class Tool implements Comparable<Tool>
 				}
 			}
 		}
-		Collections.sort(t);
-		return t.toArray(new Tool[t.size()]);
+		Collections.sort(tools);
+		return tools.toArray(new Tool[tools.size()]);
 	}
 }

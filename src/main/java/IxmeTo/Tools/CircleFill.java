@@ -50,14 +50,14 @@ public class CircleFill extends Tool {
 	int[][] originalPart;
 
 	@Override
-	public void mouseMoved(int x, int y, int mouseButton) {
+	public void mouseMoved(int x, int y, int modifiers) {
 	}
 
 	private int x;
 	private int y;
 
 	@Override
-	public void mouseDragged(int x, int y, int mouseButton) {
+	public void mouseDragged(int x, int y, int modifiers) {
 		if (this.mouseButton == MouseEvent.BUTTON1 || this.mouseButton == MouseEvent.BUTTON3) {
 			Main.gui.getGraphicView().setPart(
 					Main.gui.getGraphicView().getGraphicEditor().getXPos() * 8,
@@ -144,11 +144,11 @@ public class CircleFill extends Tool {
 	}
 
 	@Override
-	public void mouseEntered(int x, int y, int mouseButton) {
+	public void mouseEntered(int x, int y, int modifiers) {
 	}
 
 	@Override
-	public void mouseExited(int x, int y, int mouseButton) {
+	public void mouseExited(int x, int y, int modifiers) {
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public class Fill extends Tool {
 	}
 	
 	@Override
-	public void mouseDragged(int x, int y, int mouseButton) {
+	public void mouseDragged(int x, int y, int modifiers) {
 		if (x >= Main.gui.getGraphicView().getGraphicEditor().getXPos()*8
 				&& x < Main.gui.getGraphicView().getGraphicEditor().getXPos()*8+((128/Main.gui.getZoom()))
 				&& y >= Main.gui.getGraphicView().getGraphicEditor().getYPos()*8
@@ -105,16 +105,16 @@ public class Fill extends Tool {
 	}
 
 	@Override
-	public void mouseMoved(int x, int y, int mouseButton) {}
+	public void mouseMoved(int x, int y, int modifiers) {}
 
 	@Override
 	public void mouseClicked(int x, int y, int mouseButton) {}
 
 	@Override
-	public void mouseEntered(int x, int y, int mouseButton) {}
+	public void mouseEntered(int x, int y, int modifiers) {}
 
 	@Override
-	public void mouseExited(int x, int y, int mouseButton) {}
+	public void mouseExited(int x, int y, int modifiers) {}
 
 	@Override
 	public void mousePressed(int x, int y, int mouseButton) {

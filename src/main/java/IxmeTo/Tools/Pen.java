@@ -50,7 +50,7 @@ public class Pen extends Tool {
 	private int mouseButton = -1;
 	
 	@Override
-	public void mouseDragged(int x, int y, int mouseButton) {
+	public void mouseDragged(int x, int y, int modifiers) {
 		// Visible square is 128/zoom pixels wide from XPos*8, e.g. zoom 4 gives 32 pixels.
 		if (x >= Main.gui.getGraphicView().getGraphicEditor().getXPos()*8
 				&& x < Main.gui.getGraphicView().getGraphicEditor().getXPos()*8+(128/Main.gui.getZoom())
@@ -65,16 +65,16 @@ public class Pen extends Tool {
 	}
 
 	@Override
-	public void mouseMoved(int x, int y, int mouseButton) {}
+	public void mouseMoved(int x, int y, int modifiers) {}
 
 	@Override
 	public void mouseClicked(int x, int y, int mouseButton) {}
 
 	@Override
-	public void mouseEntered(int x, int y, int mouseButton) {}
+	public void mouseEntered(int x, int y, int modifiers) {}
 
 	@Override
-	public void mouseExited(int x, int y, int mouseButton) {}
+	public void mouseExited(int x, int y, int modifiers) {}
 
 	@Override
 	public void mousePressed(int x, int y, int mouseButton) {

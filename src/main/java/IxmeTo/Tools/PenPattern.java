@@ -49,7 +49,7 @@ public class PenPattern extends Tool {
 	private int xor;
 
 	@Override
-	public void mouseDragged(int x, int y, int mouseButton) {
+	public void mouseDragged(int x, int y, int modifiers) {
 		// (x^y)&1 is the parity of x+y; from (3,5), parity 0, so (4,4) paints and (4,5) does not.
 		if (x >= Main.gui.getGraphicView().getGraphicEditor().getXPos()*8
 				&& x < Main.gui.getGraphicView().getGraphicEditor().getXPos()*8+(128/Main.gui.getZoom())
@@ -65,16 +65,16 @@ public class PenPattern extends Tool {
 	}
 
 	@Override
-	public void mouseMoved(int x, int y, int mouseButton) {}
+	public void mouseMoved(int x, int y, int modifiers) {}
 
 	@Override
 	public void mouseClicked(int x, int y, int mouseButton) {}
 
 	@Override
-	public void mouseEntered(int x, int y, int mouseButton) {}
+	public void mouseEntered(int x, int y, int modifiers) {}
 
 	@Override
-	public void mouseExited(int x, int y, int mouseButton) {}
+	public void mouseExited(int x, int y, int modifiers) {}
 
 	@Override
 	public void mousePressed(int x, int y, int mouseButton) {

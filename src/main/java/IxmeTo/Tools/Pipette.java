@@ -44,19 +44,19 @@ public class Pipette extends Tool {
 	}
 
 	@Override
-	public void mouseDragged(int x, int y, int mouseButton) {}
+	public void mouseDragged(int x, int y, int modifiers) {}
 
 	@Override
-	public void mouseMoved(int x, int y, int mouseButton) {}
+	public void mouseMoved(int x, int y, int modifiers) {}
 
 	@Override
 	public void mouseClicked(int x, int y, int mouseButton) {}
 
 	@Override
-	public void mouseEntered(int x, int y, int mouseButton) {}
+	public void mouseEntered(int x, int y, int modifiers) {}
 
 	@Override
-	public void mouseExited(int x, int y, int mouseButton) {}
+	public void mouseExited(int x, int y, int modifiers) {}
 
 	@Override
 	public void mousePressed(int x, int y, int mouseButton) {

@@ -50,7 +50,7 @@ public class RectangleFill extends Tool {
 	private int y;
 
 	@Override
-	public void mouseDragged(int x, int y, int mouseButton) {
+	public void mouseDragged(int x, int y, int modifiers) {
 		if (this.mouseButton == MouseEvent.BUTTON1 || this.mouseButton == MouseEvent.BUTTON3) {
 			// Restored first so shrinking the drag removes the larger earlier rectangle.
 			Main.gui.getGraphicView().setPart(Main.gui.getGraphicView().getGraphicEditor().getXPos()*8, Main.gui.getGraphicView().getGraphicEditor().getYPos()*8, originalPart, true);
@@ -77,16 +77,16 @@ public class RectangleFill extends Tool {
 	}
 
 	@Override
-	public void mouseMoved(int x, int y, int mouseButton) {}
+	public void mouseMoved(int x, int y, int modifiers) {}
 
 	@Override
 	public void mouseClicked(int x, int y, int mouseButton) {}
 
 	@Override
-	public void mouseEntered(int x, int y, int mouseButton) {}
+	public void mouseEntered(int x, int y, int modifiers) {}
 
 	@Override
-	public void mouseExited(int x, int y, int mouseButton) {}
+	public void mouseExited(int x, int y, int modifiers) {}
 
 	@Override
 	public void mousePressed(int x, int y, int mouseButton) {

@@ -50,7 +50,7 @@ public class RectanglePattern extends Tool {
     private int y;
 
     @Override
-    public void mouseDragged(int x, int y, int mouseButton) {
+    public void mouseDragged(int x, int y, int modifiers) {
         if (this.mouseButton == MouseEvent.BUTTON1 || this.mouseButton == MouseEvent.BUTTON3) {
             // Restore the original part of the image before drawing the new rectangle
             Main.gui.getGraphicView().setPart(Main.gui.getGraphicView().getGraphicEditor().getXPos() * 8,
@@ -96,7 +96,7 @@ public class RectanglePattern extends Tool {
     }
 
     @Override
-    public void mouseMoved(int x, int y, int mouseButton) {
+    public void mouseMoved(int x, int y, int modifiers) {
         // Mouse pointer moved
     }
 
@@ -105,12 +105,12 @@ public class RectanglePattern extends Tool {
     }
 
     @Override
-    public void mouseEntered(int x, int y, int mouseButton) {
+    public void mouseEntered(int x, int y, int modifiers) {
         // The mouse enters the area of the picture
     }
 
     @Override
-    public void mouseExited(int x, int y, int mouseButton) {
+    public void mouseExited(int x, int y, int modifiers) {
         // The mouse exits the area of the picture
     }
 

@@ -56,7 +56,7 @@ public class Stamp extends Tool {
     private int offsetY; // Selection offset Y (needed for moving the selection)
 
     @Override
-    public void mouseDragged(int x, int y, int mouseButton) {
+    public void mouseDragged(int x, int y, int modifiers) {
         // The Selection panel lives in the editor's own coordinates: pixels count from the
         // editor position.
         x -= Main.gui.getGraphicView().getGraphicEditor().getXPos() * 8;
@@ -89,7 +89,7 @@ public class Stamp extends Tool {
     }
 
     @Override
-    public void mouseMoved(int x, int y, int mouseButton) {
+    public void mouseMoved(int x, int y, int modifiers) {
         // Mouse pointer moved
     }
 
@@ -98,12 +98,12 @@ public class Stamp extends Tool {
     }
 
     @Override
-    public void mouseEntered(int x, int y, int mouseButton) {
+    public void mouseEntered(int x, int y, int modifiers) {
         // The mouse enters the area of the picture
     }
 
     @Override
-    public void mouseExited(int x, int y, int mouseButton) {
+    public void mouseExited(int x, int y, int modifiers) {
         // The mouse exits the area of the picture
     }
 
