@@ -60,7 +60,7 @@ public class A_BINFile extends MyFileFilter {
 	@Override
 	public void writeFile(File file) {
 		// The old file's length is taken before the stream below empties the file.
-		int i = (int) file.length();
+		int oldLength = (int) file.length();
 		try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
 
 			byte[] rawGraphic = Main.gui.getGraphicFormat().graphicToBytes(Main.gui.getGraphicView().getGraphic());
@@ -69,10 +69,10 @@ public class A_BINFile extends MyFileFilter {
 			// most the whole buffer, or to the whole buffer. lastSize must never exceed
 			// rawGraphic.length, or write throws.
 			if (lastSize <= 0) {
-				if (i <= 0)
+				if (oldLength <= 0)
 					bos.write(rawGraphic);
 				else
-					bos.write(rawGraphic, 0, Math.min(i, rawGraphic.length));
+					bos.write(rawGraphic, 0, Math.min(oldLength, rawGraphic.length));
 			} else {
 				bos.write(rawGraphic, 0, lastSize);
 			}
