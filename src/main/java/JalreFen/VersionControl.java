@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
 public class VersionControl {
 	
 	private VersionControl() {
-	};
+	}
 
 	/** Version of the Editor */
 	public static final int VERSION = 3;
@@ -24,12 +24,12 @@ public class VersionControl {
 			try (BufferedReader in = new BufferedReader(new InputStreamReader(
 					new URL("http://versions.example/Version.txt").openStream()))) {
 				String inputLine;
-				boolean f = false;
+				boolean found = false;
 				// Only the first line with the IDENTIFIER prefix is used. After it is found the
 				// loop stops at the next read.
-				while (null != (inputLine = in.readLine()) && !f) {
+				while (null != (inputLine = in.readLine()) && !found) {
 					if (inputLine.startsWith(IDENTIFIER+"=")) {
-						f = true;
+						found = true;
 						String vers = inputLine
 								.substring((IDENTIFIER+"=").length());
 						
