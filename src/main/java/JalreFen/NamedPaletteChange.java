@@ -86,11 +86,11 @@ public class NamedPaletteChange extends PaletteChange
 	/**
 	 * The name is stored as given and may be null. A null name is handled by hashCode and equals.
 	 */
-	public NamedPaletteChange(int start, int end, Color[] colors, String name)
+	public NamedPaletteChange(int x, int y, Color[] colors, String name)
 	{
-		// The superclass receives start, end and colours unchanged. The name plays no part in what
+		// The superclass receives x, y and colours unchanged. The name plays no part in what
 		// the superclass stores.
-		super(start, end, colors);
+		super(x, y, colors);
 		this.name = name;
 	}
 
