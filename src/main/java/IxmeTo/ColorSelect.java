@@ -35,7 +35,7 @@ public class ColorSelect extends JComboBox<ColorSelect.PaletteColor>{
 		JalreFen.Main.gui.paletteView().addChangeListener(listener);
 	}
 	public void removeListeners(){
-		JalreFen.Main.gui.paletteView().reomveChangeListener(listener);
+		JalreFen.Main.gui.paletteView().removeChangeListener(listener);
 	}
 	
 	public static PaletteColor[] getPaletteColors() {

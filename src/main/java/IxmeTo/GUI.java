@@ -429,7 +429,7 @@ public class GUI extends JDialog{
 				// Only an active Stamp tool is told about the change. The saved option is updated
 				// in every case.
 				if(graphicView.getGraphicEditor().getToolBar().getSelectedTool() instanceof Stamp){
-					((Stamp)graphicView.getGraphicEditor().getToolBar().getSelectedTool()).trasparencyChanged();
+					((Stamp)graphicView.getGraphicEditor().getToolBar().getSelectedTool()).transparencyChanged();
 				}
 				IO.setOption("TransparentSelection", Boolean.toString(transparentSelection.isSelected()));
 			}

@@ -43,7 +43,7 @@ public class AnimatedColorView extends ColorView {
 		}
 	}
 	
-	@Override public Color getUnaimatedColor(){
+	@Override public Color getUnanimatedColor(){
 		// Stored, unrounded colour rather than the current frame; null until setColor runs.
 		return color;
 	}

@@ -16,7 +16,7 @@ public class BGColorView extends ColorView {
 		// chooser, Ctrl+left copies and right without Alt pastes.
 		if(Main.gui.isPaletteMaskEditing()){
 			if(!e.isAltDown()){
-				Main.gui.paletteView().setBGMask(!isDisbabled());
+				Main.gui.paletteView().setBGMask(!isDisabled());
 			}
 		}else{
 			if(e.getButton() == MouseEvent.BUTTON1){

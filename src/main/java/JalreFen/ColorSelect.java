@@ -45,7 +45,7 @@ public class ColorSelect {
 		// of it too. Only OK sets tracker.color, so a cancel ends here and OK applies the choice
 		// through paletteView, to the back area colour for its view.
 		colorView.setColor(panel.getOldColor());
-		Main.gui.paletteView().firePaletteChange(new PaletteChange(colorView.x, colorView.y, new Color[] {colorView.getUnaimatedColor()}));
+		Main.gui.paletteView().firePaletteChange(new PaletteChange(colorView.x, colorView.y, new Color[] {colorView.getUnanimatedColor()}));
 		if(tracker.color != null && colorView instanceof BGColorView) Main.gui.paletteView().setBG(tracker.color);
 		else if(tracker.color != null) Main.gui.paletteView().setColor(colorView.x, colorView.y, tracker.color);
 	}
@@ -58,7 +58,7 @@ public class ColorSelect {
 			colorView.setColor(choose.getColor());
 			// The unanimated colour is sent, so an animated cell reports the picked colour, not
 			// its current frame.
-			Main.gui.paletteView().firePaletteChange(new PaletteChange(colorView.x, colorView.y, new Color[] {colorView.getUnaimatedColor()}));
+			Main.gui.paletteView().firePaletteChange(new PaletteChange(colorView.x, colorView.y, new Color[] {colorView.getUnanimatedColor()}));
 		}
 	}
 	private static class ColorTracker implements ActionListener{

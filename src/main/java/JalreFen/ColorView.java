@@ -20,7 +20,7 @@ public class ColorView extends JPanel implements MouseListener{
 	public static final int colorMask = 0xf8f8f8;
 	public final int x;
 	public final int y;
-	private boolean isDisbabled;
+	private boolean isDisabled;
 	public ColorView(int x, int y){
 		this.x = x;
 		this.y = y;
@@ -42,24 +42,24 @@ public class ColorView extends JPanel implements MouseListener{
 	public Color getColor(){
 		return this.getBackground();
 	}
-	public Color getUnaimatedColor(){
+	public Color getUnanimatedColor(){
 		return getColor();
 	}
 
-	public boolean isDisbabled(){
-		return isDisbabled;
+	public boolean isDisabled(){
+		return isDisabled;
 	}
 
-	public void setDisbabled(boolean isDisbabled){
-		if(this.isDisbabled != isDisbabled){
-			this.isDisbabled = isDisbabled;
+	public void setDisabled(boolean isDisabled){
+		if(this.isDisabled != isDisabled){
+			this.isDisabled = isDisabled;
 			repaint();
 		}
 	}
 
 	@Override public void paintComponent(Graphics g){
 		super.paintComponent(g);
-		if(isDisbabled && Main.gui.isPaletteMaskEditing()){
+		if(isDisabled && Main.gui.isPaletteMaskEditing()){
 			Color bg = getBackground();
 			// The OR is below 128 only when every channel is, so dark cells get white marks and
 			// others black. For example, (100,20,60) gets white and (130,0,0) gets black.
@@ -96,12 +96,12 @@ public class ColorView extends JPanel implements MouseListener{
 	@Override public void mousePressed(MouseEvent e){
 		if(Main.gui.isPaletteMaskEditing()){
 			if(!e.isAltDown()){
-				Main.gui.paletteView().setMask(x, y, !isDisbabled);
+				Main.gui.paletteView().setMask(x, y, !isDisabled);
 			}else{
 				// Alt applies the inverse of this cell's state to all 16 cells of its row,
 				// enabling or disabling the whole row.
 				boolean[] mask = new boolean[16];
-				if(!isDisbabled){
+				if(!isDisabled){
 					Arrays.fill(mask, true);
 				}
 				Main.gui.paletteView().setMasks(0, y, mask);

@@ -596,7 +596,7 @@ public class GUI extends JDialog {
 	
 	private class Reload implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
-			paletteView.relodePalette();
+			paletteView.reloadPalette();
 		}
 	}
 	

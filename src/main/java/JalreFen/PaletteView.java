@@ -178,7 +178,7 @@ public class PaletteView extends JPanel{
 			}
 		}
 	}
-	public void relodePalette(){
+	public void reloadPalette(){
 		setPalette(lastLoaded, lastMask);
 	}
 	/** gets the palette for output or file generation*/
@@ -301,7 +301,7 @@ public class PaletteView extends JPanel{
 	/** gets the Color at the position x, y taking in account that this could be an AnimatedColor*/
 	public Color getUnanimatedColor(int x, int y){
 		if((x>=0)&&(x<columns)&&(y>=0)&&(y<rows)){
-			return ColorViews[x][y].getUnaimatedColor();
+			return ColorViews[x][y].getUnanimatedColor();
 		}
 		return null;
 	}
@@ -352,12 +352,12 @@ public class PaletteView extends JPanel{
 	/** (dis/en)-ables the colorView at the position x, y*/
 	public void setMask(int x, int y, boolean d){
 		if((x>=0)&&(x<columns)&&(y>=0)&&(y<rows)){
-			ColorViews[x][y].setDisbabled(d);
+			ColorViews[x][y].setDisabled(d);
 		}
 	}
 	public boolean getMask(int x, int y){
 		if((x>=0)&&(x<columns)&&(y>=0)&&(y<rows)){
-			return ColorViews[x][y].isDisbabled();
+			return ColorViews[x][y].isDisabled();
 		}else{
 			// Positions outside the grid report as masked.
 			return true;
@@ -365,10 +365,10 @@ public class PaletteView extends JPanel{
 	}
 	/** (dis/en)ables the background colorView*/
 	public void setBGMask(boolean d){
-		bg.setDisbabled(d);
+		bg.setDisabled(d);
 	}
 	public boolean getBGMask(){
-		return bg.isDisbabled();
+		return bg.isDisabled();
 	}
 	
 	/** fades from selected Color to the newly selected Color.
@@ -403,7 +403,7 @@ public class PaletteView extends JPanel{
 		return gradientSelection;
 	}
 	/*Changes management*/
-	/** adds a PalateChangelistener to this PalateView*/
+	/** adds a PaletteChangeListener to this PaletteView*/
 	public void addChangeListener(PaletteChangeListener listener){
 		if(listener!=null){
 			// The list is created lazily, so firePaletteChange must allow for it being null.
@@ -413,8 +413,8 @@ public class PaletteView extends JPanel{
 			changeListeners.add(listener);
 		}
 	}
-	/** removes a PalateChangelistener from this PalateView*/
-	public void reomveChangeListener(PaletteChangeListener listener){
+	/** removes a PaletteChangeListener from this PaletteView*/
+	public void removeChangeListener(PaletteChangeListener listener){
 		if(listener!=null){
 			if(changeListeners==null){
 				changeListeners=new ArrayList<PaletteChangeListener>();

@@ -174,7 +174,7 @@ public class Stamp extends Tool {
     /**
      * Re-applies the selection so a change to the transparency setting shows in the image at once.
      */
-    public void trasparencyChanged() {
+    public void transparencyChanged() {
         if (selection != null) {
             selection.setSelection(true);
         }
