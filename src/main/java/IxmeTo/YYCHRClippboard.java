@@ -47,7 +47,7 @@ public class YYCHRClippboard
 			DataFlavor df = ByteTransfereable.getDataFlavorForName(DIB);
 			if (cb.isDataFlavorAvailable(df)) {
 				Object data = cb.getData(df);
-				if (data != null && data instanceof byte[]) {
+				if (data instanceof byte[]) {
 					try {
 						ByteArrayInputStream in = new ByteArrayInputStream((byte[]) data);
 						// If byte 0 is not the 40-byte (0x28) header size but byte 8 is, the data
@@ -56,24 +56,24 @@ public class YYCHRClippboard
 							in.skip(8);
 						}
 
-						BmpImage bufferedimage = BmpReader.read(in);
-						if (bufferedimage.image instanceof BufferedPalettedRgb888Image) {
-							byte[] sourcedata = ((BufferedPalettedRgb888Image) bufferedimage.image).getPixels();
+						BmpImage bmp = BmpReader.read(in);
+						if (bmp.image instanceof BufferedPalettedRgb888Image) {
+							byte[] sourcedata = ((BufferedPalettedRgb888Image) bmp.image).getPixels();
 							// Crops to the space right of and below the editor position. For
 							// example, xPos 3 leaves 128 - 24 = 104 columns.
 							copiedPart = new int[Math.min(
 									Main.gui.getGraphicView().getGraphicHeight()
 											- 8 * Main.gui.getGraphicView().getGraphicEditor().getYPos(),
-									bufferedimage.image.getHeight())][Math.min(
+									bmp.image.getHeight())][Math.min(
 											128 - 8 * Main.gui.getGraphicView().getGraphicEditor().getXPos(),
-											bufferedimage.image.getWidth())];
+											bmp.image.getWidth())];
 							int multiplicator = Main.gui.getGraphicFormat().colors();
 							for (int y = 0; y < copiedPart.length; y++) {
 								for (int x = 0; x < copiedPart[y].length; x++) {
 									// Wraps each index into the format's color count, e.g. with 16
 									// colors, 35 becomes 3.
-									copiedPart[y][x] = (byte) ((sourcedata[y * bufferedimage.image.getWidth()
-											+ x] & 0xFF) % multiplicator);
+									copiedPart[y][x] = (sourcedata[y * bmp.image.getWidth()
+											+ x] & 0xFF) % multiplicator;
 								}
 							}
 							return copiedPart;
@@ -89,12 +89,12 @@ public class YYCHRClippboard
 			df = DataFlavor.imageFlavor;
 			if (cb.isDataFlavorAvailable(DataFlavor.imageFlavor)) {
 				try {
-					BufferedImage b = (BufferedImage) cb.getData(df);
-					b = b.getSubimage(0, 0, Math.min(
-							128 - 8 * Main.gui.getGraphicView().getGraphicEditor().getXPos(), b.getWidth()),
+					BufferedImage image = (BufferedImage) cb.getData(df);
+					image = image.getSubimage(0, 0, Math.min(
+							128 - 8 * Main.gui.getGraphicView().getGraphicEditor().getXPos(), image.getWidth()),
 							Math.min(Main.gui.getGraphicView().getGraphicHeight()
-									- 8 * Main.gui.getGraphicView().getGraphicEditor().getYPos(), b.getHeight()));
-					copiedPart = ImageConverterMenu.getSelectedImageConverter().convert(b);
+									- 8 * Main.gui.getGraphicView().getGraphicEditor().getYPos(), image.getHeight()));
+					copiedPart = ImageConverterMenu.getSelectedImageConverter().convert(image);
 					return copiedPart;
 				} catch (UnsupportedFlavorException | IOException e) {
 					e.printStackTrace();
@@ -127,16 +127,16 @@ public class YYCHRClippboard
 			data[10] = (byte) (part.length >>> 16 & 0x000000FF);
 			data[11] = (byte) (part.length >>> 24 & 0x000000FF);
 			// 1 color plane
-			data[12] = (byte) 0x1;
+			data[12] = 0x1;
 			// 8 Bit per Pixel
-			data[14] = (byte) 0x8;
+			data[14] = 0x8;
 			// imagelength
 			data[20] = (byte) ((part.length * part[0].length) & 0x000000FF);
 			data[21] = (byte) ((part.length * part[0].length) >>> 8 & 0x000000FF);
 			data[22] = (byte) ((part.length * part[0].length) >>> 16 & 0x000000FF);
 			data[23] = (byte) ((part.length * part[0].length) >>> 24 & 0x000000FF);
 			// used colors
-			data[33] = (byte) 0x1;
+			data[33] = 0x1;
 
 			Color palette[] = JalreFen.Main.gui.paletteView().getColors(0, 0, 256);
 			for (int i = 0; i < palette.length; i++) {

@@ -26,7 +26,7 @@ public class LMClipboard {
 			DataFlavor df = ByteTransfereable.getDataFlavorForName(LM_COLOR);
 			if (cb.isDataFlavorAvailable(df)) {
 				Object rawData = cb.getData(df);
-				if (rawData != null && rawData instanceof byte[] && ((byte[]) rawData).length >= 4)
+				if (rawData instanceof byte[] && ((byte[]) rawData).length >= 4)
 					copiedColor = bytesToColors((byte[]) rawData)[0];
 			}
 		} catch (HeadlessException | UnsupportedFlavorException | IOException e) {
@@ -41,7 +41,7 @@ public class LMClipboard {
 			DataFlavor df = ByteTransfereable.getDataFlavorForName(LM_COLORROW);
 			if (cb.isDataFlavorAvailable(df)) {
 				Object rawData = cb.getData(df);
-				if (rawData != null && rawData instanceof byte[])
+				if (rawData instanceof byte[])
 					copiedColors = bytesToColors((byte[]) rawData);
 			}
 		} catch (HeadlessException | UnsupportedFlavorException | IOException e) {
