@@ -63,7 +63,6 @@ public class LMClipboard {
 	public static void writeColors(Color[] colors) {
 		copiedColors = colors;
 		try {
-			System.out.println("a");
 			Toolkit.getDefaultToolkit().getSystemClipboard()
 					.setContents(new ByteTransfereable(colorsToBytes(colors), LM_COLORROW), null);
 		} catch (HeadlessException e) {
