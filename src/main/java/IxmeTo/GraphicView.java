@@ -65,7 +65,7 @@ public class GraphicView extends JPanel implements MouseMotionListener, MouseLis
             // Height is rounded up to whole tile rows, at least 64. 1024 pixels make one row of 16
             // tiles, so 3000 pixels give 3 rows or 24 lines (raised to 64), and 20000 give 20 rows
             // or 160 lines.
-            height = Math.max(minHeight,(int)Math.ceil((double)graphic.length/(1024))*8);
+            height = Math.max(minHeight,(int)Math.ceil((double)graphic.length/(width*blockSize))*blockSize);
             // Padding past the input stays 0, so it draws with the first palette colour.
             this.graphic = new int[height*width];
             System.arraycopy(graphic, 0, this.graphic, 0, graphic.length);
@@ -126,7 +126,7 @@ public class GraphicView extends JPanel implements MouseMotionListener, MouseLis
             int[][] old = getPart(x,y,part[0].length,part.length);
             // An undo entry is recorded and pixels are written only if the content really differs.
             // The repaint below happens either way.
-            if(part != null && !Arrays.deepEquals(part, old)) {
+            if(!Arrays.deepEquals(part, old)) {
                 if(!skipUndoList) {
                     Do(new GraphicChange(x,y,old));
                 }
@@ -204,7 +204,7 @@ public class GraphicView extends JPanel implements MouseMotionListener, MouseLis
         // The palette view is 16 colours wide, so the start index is split into column (%16) and
         // row (/16). Palette 3 of size 4 starts at column 12, row 0.
         int palettePos = Main.gui.getPalette()*Main.gui.getGraphicFormat().paletteSize();
-        Color[] palette = JalreFen.Main.gui.paletteView().getColors(palettePos%16,palettePos/16,Main.gui.getGraphicFormat().paletteSize());;
+        Color[] palette = JalreFen.Main.gui.paletteView().getColors(palettePos%16,palettePos/16,Main.gui.getGraphicFormat().paletteSize());
         Color[] invertedPalette = new Color[palette.length];
         for(int i = 0; i < palette.length; i++) {
             // Flipping RGB gives a grid line that shows against any pixel colour. Every pixel
