@@ -631,7 +631,7 @@ public class GUI extends JDialog{
 		viewPane.getVerticalScrollBar().addAdjustmentListener(new AdjustmentListener(){
 			@Override
 			public void adjustmentValueChanged(final AdjustmentEvent e) {
-				((JScrollBar)e.getSource()).setValue(Math.round((float)e.getValue() / 32) * 4 * 8);
+				((JScrollBar)e.getSource()).setValue(Math.round((float)e.getValue() / 32) * 32);
 			}
 		});
 		mainPanel.add(viewPane);
@@ -833,7 +833,7 @@ public class GUI extends JDialog{
 		viewPane.getVerticalScrollBar().addAdjustmentListener(new AdjustmentListener(){
 			@Override
 			public void adjustmentValueChanged(final AdjustmentEvent e) {
-				((JScrollBar)e.getSource()).setValue(Math.round((float)e.getValue() / 32) * 4 * 8);
+				((JScrollBar)e.getSource()).setValue(Math.round((float)e.getValue() / 32) * 32);
 			}
 		});
 		column.add(viewPane);
