@@ -83,7 +83,7 @@ public class Line extends Tool {
 					y1 = this.y;
 					y2 = y;
 				}
-				double m = ((double)(this.y-y))/((double)(this.x-x));
+				double m = (double)(this.y-y)/(this.x-x);
 				for (int xx = x1; xx <= x2; xx++) {
 					final int yy = (int)Math.round(m*(xx-x1))+y1;
 					// Pixels outside the visible square are skipped one by one while the rest of
@@ -110,7 +110,7 @@ public class Line extends Tool {
 					y1 = this.y;
 					y2 = y;
 				}
-				double m = ((double)(this.x-x))/((double)(this.y-y));
+				double m = (double)(this.x-x)/(this.y-y);
 				for (int yy = y1; yy <= y2; yy++) {
 					final int xx = (int)Math.round(m*(yy-y1))+x1;
 					if (xx >= Main.gui.getGraphicView().getGraphicEditor().getXPos()*8
