@@ -38,7 +38,7 @@ public class AnimatedColorView extends ColorView {
 			animation = null;
 			setBackground(color);
 			if(Main.gui != null){
-				Main.gui.paletteView().firePaletteChange(new PaletteChange(4, 6, new Color[]{color}));
+				Main.gui.paletteView().firePaletteChange(new PaletteChange(x, y, new Color[]{color}));
 			}
 		}
 	}
@@ -62,7 +62,7 @@ public class AnimatedColorView extends ColorView {
 				try{
 					setBackground(animationColors[frame % animationColors.length]);
 					if(Main.gui != null && Main.gui.paletteView() != null){
-						Main.gui.paletteView().firePaletteChange(new PaletteChange(4, 6, new Color[]{animationColors[frame % animationColors.length]}));
+						Main.gui.paletteView().firePaletteChange(new PaletteChange(x, y, new Color[]{animationColors[frame % animationColors.length]}));
 					}
 					frame++;
 					long milis = Math.max(0, skipTime / 1000000);
