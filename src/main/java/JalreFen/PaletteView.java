@@ -112,7 +112,7 @@ public class PaletteView extends JPanel{
 		// black stays true only if the first cell of every row (x=0, y=0..15) is black, the state
 		// a loaded palette leaves behind.
 		boolean black=true;
-		for(int i=0;black && i<16;i++){
+		for(int i=0;black && i<rows;i++){
 			black&=getColor(0,i).equals(Color.black);
 		}
 		// A palette identical to the current one is skipped only while column 0 is still black.
@@ -131,18 +131,18 @@ public class PaletteView extends JPanel{
 				// i=57 gives color 19, so x=3, y=1.
 				for(int i=0;(i+2<palette.length)&&(i+2<768);i+=3){
 					if((i/3<mask.length)&&mask[i/3]){
-						setMask(i/3%(16),i/(16*3),true);
+						setMask(i/3%columns,i/(columns*3),true);
 					}else{
 						Color c;
 						// Column 0 is always written as black. The real value for those slots is
 						// the background color.
-						if((i/3)%16==0){
+						if((i/3)%columns==0){
 							c=Color.black;
 						}else{
 							c=new Color(palette[i],palette[i+1],palette[i+2]);
 						}
-						setColor(i/3%(16),i/(16*3),c,true);
-						setMask(i/3%(16),i/(16*3),false);
+						setColor(i/3%columns,i/(columns*3),c,true);
+						setMask(i/3%columns,i/(columns*3),false);
 					}
 				}
 				// The background is taken from the first triple, palette[0..2], unless mask[256]
@@ -157,16 +157,16 @@ public class PaletteView extends JPanel{
 			}else{
 				for(int i=0;(i+2<palette.length)&&(i+2<768);i+=3){
 					if((i/3<mask.length)&&mask[i/3]){
-						setMask(i/3%(16),i/(16*3),true);
+						setMask(i/3%columns,i/(columns*3),true);
 					}else{
 						Color c;
-						if((i/3)%16==0){
+						if((i/3)%columns==0){
 							c=Color.black;
 						}else{
 							c=new Color(palette[i],palette[i+1],palette[i+2]);
 						}
-						setColor(i/3%(16),i/(16*3),c,true);
-						setMask(i/3%(16),i/(16*3),false);
+						setColor(i/3%columns,i/(columns*3),c,true);
+						setMask(i/3%columns,i/(columns*3),false);
 					}
 				}
 				if((256<mask.length)&&mask[256]){
@@ -191,10 +191,10 @@ public class PaletteView extends JPanel{
 				Color c;
 				// Every column-0 slot is written with the background color, which mirrors how
 				// setPalette reads them.
-				if((i/3)%16==0){
+				if((i/3)%columns==0){
 					c=getBGColor();
 				}else{
-					c=getUnanimatedColor(i/3%(16),i/(16*3));		
+					c=getUnanimatedColor(i/3%columns,i/(columns*3));		
 				}
 				palette[i]=c.getRed();
 				palette[i+1]=c.getGreen();
@@ -230,13 +230,13 @@ public class PaletteView extends JPanel{
 							(x,y,colors.length));
 					// xy is the row-major cell index, and writing continues into the next rows.
 					// For example x=14, y=2, i=3 gives xy+i=49, so x=1, y=3.
-					int xy=y*16+x;
+					int xy=y*columns+x;
 					for(int i=0;i<colors.length;i++){
 						setColor((xy+i)%columns, (xy+i)/columns, colors[i],true);
 					}
 					Do(p);
 				}else{
-					int xy=y*16+x;
+					int xy=y*columns+x;
 					for(int i=0;i<colors.length;i++){
 						setColor((xy+i)%columns, (xy+i)/columns, colors[i],true);
 					}
@@ -249,7 +249,7 @@ public class PaletteView extends JPanel{
 	 * taking animation in Account.*/
 	public Color[] getUnanimatedColors(int x, int y, int count){
 		Color[] colors=new Color[count];
-		int xy=y*16+x;
+		int xy=y*columns+x;
 		for(int i=0;i<colors.length;i++){
 			colors[i]= getUnanimatedColor((xy+i)%columns,(xy+i)/columns);
 		}
@@ -259,7 +259,7 @@ public class PaletteView extends JPanel{
 	 * with x, y coordinates continuing counting into the next lines.*/
 	public Color[] getColors(int x, int y, int count){
 		Color[] colors=new Color[count];
-		int xy=y*16+x;
+		int xy=y*columns+x;
 		for(int i=0;i<colors.length;i++){
 			colors[i]= getColor((xy+i)%columns,(xy+i)/columns);
 		}
@@ -334,7 +334,7 @@ public class PaletteView extends JPanel{
 	public void setMasks(int x, int y,boolean[] masks){
 		// A null array is ignored. Cells past the end of the grid are skipped by setMask.
 		if(masks!=null){
-			int xy=y*16+x;
+			int xy=y*columns+x;
 			for(int i=0;i<masks.length;i++){
 				setMask((xy+i)%columns, (xy+i)/columns, masks[i]);
 			}
@@ -343,7 +343,7 @@ public class PaletteView extends JPanel{
 	/** gets a line of pixel masks*/
 	public boolean[] getMasks(int x, int y,int count){
 		boolean[] masks=new boolean[count];
-		int xy=y*16+x;
+		int xy=y*columns+x;
 		for(int i=0;i<masks.length;i++){
 			masks[i]=getMask((xy+i)%columns, (xy+i)/columns);
 		}
