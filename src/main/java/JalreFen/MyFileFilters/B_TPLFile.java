@@ -76,8 +76,8 @@ public class B_TPLFile extends MyFileFilter {
 			String path = file.getAbsolutePath();
 			path = path.substring(0, path.lastIndexOf('.'))+".palmask";
 			LMPalMask.writePalMask(new File(path),
-					JalreFen.Main.gui.paletteView().getMasks(0, 0, 256),
-					JalreFen.Main.gui.paletteView().getBGMask());
+					Main.gui.paletteView().getMasks(0, 0, 256),
+					Main.gui.paletteView().getBGMask());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
