@@ -28,7 +28,6 @@ public class ToolBar extends JPanel
 	private int selected = 1;
 	private JMenu menu;
 
-	@SuppressWarnings("unused")
 	public ToolBar()
 	{
 		tools = Tool.getTools();
@@ -42,7 +41,7 @@ public class ToolBar extends JPanel
 		}
 
 		buttons[selected].setSelected(true);
-		add(javax.swing.Box.createGlue());
+		add(Box.createGlue());
 	}
 
 	/**
