@@ -148,12 +148,12 @@ public class PalettePreview extends JPanel {
 	private class ColorSelect extends JPanel implements MouseListener {
 		private static final long serialVersionUID = -362992269759588118L;
 		
-		private int i;
+		private int color;
 		public static final int WIDTH = 19, HEIGHT = 21;
 		
-		public ColorSelect(int i) {
+		public ColorSelect(int color) {
 			super();
-			this.i = i;
+			this.color = color;
 			setFont(new Font("Tahoma", Font.PLAIN, 13));
 			setForeground(Color.BLACK);
 			setPreferredSize(new Dimension(WIDTH, HEIGHT));
@@ -175,9 +175,9 @@ public class PalettePreview extends JPanel {
 				format = new SNES2BPP();
 				palette = 0;
 			}
-			// Absolute palette index, laid out 16 per row. For example, palette 3, size 16, i=5
+			// Absolute palette index, laid out 16 per row. For example, palette 3, size 16, color=5
 			// gives n=53 at (5,3), labelled "35".
-			int n = palette*format.paletteSize() + i;
+			int n = palette*format.paletteSize() + color;
 			g.setColor(JalreFen.Main.gui.paletteView().getColor(n%16, n/16));
 			Rectangle bounds = g.getClipBounds();
 			g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
@@ -213,9 +213,9 @@ public class PalettePreview extends JPanel {
 			// Left button picks the first color and right button picks the second. Other buttons
 			// are ignored.
 			if(e.getButton() == MouseEvent.BUTTON1) {
-				setLeftClicked(i);
+				setLeftClicked(color);
 			} else if (e.getButton() == MouseEvent.BUTTON3) {
-				setRightClicked(i);
+				setRightClicked(color);
 			}
 		}
 
@@ -227,11 +227,11 @@ public class PalettePreview extends JPanel {
 	private class ColorShow extends JPanel {
 		private static final long serialVersionUID = -2975442456040177649L;
 		
-		private int i;
+		private int color;
 		
-		public ColorShow(int i) {
+		public ColorShow(int color) {
 			super();
-			this.i = i;
+			this.color = color;
 			setFont(new Font("Tahoma", Font.PLAIN, 13));
 			setForeground(Color.BLACK);
 			setPreferredSize(new Dimension(ColorSelect.WIDTH, ColorSelect.HEIGHT));
@@ -239,8 +239,8 @@ public class PalettePreview extends JPanel {
 			setMinimumSize(new Dimension(ColorSelect.WIDTH, ColorSelect.HEIGHT));
 		}
 		
-		public void setColor(int i) {
-			this.i = i;
+		public void setColor(int color) {
+			this.color = color;
 			repaint();
 		}
 
@@ -256,7 +256,7 @@ public class PalettePreview extends JPanel {
 				format = new SNES2BPP();
 				palette = 0;
 			}
-			int n = palette*format.paletteSize() + i;
+			int n = palette*format.paletteSize() + color;
 			g.setColor(JalreFen.Main.gui.paletteView().getColor(n%16, n/16));
 			Rectangle bounds = g.getClipBounds();
 			g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
