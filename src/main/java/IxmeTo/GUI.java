@@ -1469,8 +1469,7 @@ public class GUI extends JDialog{
 				// Swaps pairs from both ends of each row; in an odd-width row the middle pixel
 				// stays in place.
 				for(int j = 0; j < line.length / 2; j++){
-					int temp;
-					temp = line[j];
+					int temp = line[j];
 					line[j] = line[line.length - 1 - j];
 					line[line.length - 1 - j] = temp;
 				}
@@ -1494,8 +1493,7 @@ public class GUI extends JDialog{
 			// Swaps whole row arrays rather than their contents, so each row keeps its pixels and
 			// only changes position.
 			for(int i = 0; i < part.length / 2; i++){
-				int[] temp;
-				temp = part[i];
+				int[] temp = part[i];
 				part[i] = part[part.length - 1 - i];
 				part[part.length - 1 - i] = temp;
 			}
