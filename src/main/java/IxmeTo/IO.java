@@ -39,13 +39,13 @@ public class IO {
     private IO() {    }
 
     public static BufferedImage loadGraphics(String name) {
-        BufferedImage g = null;
+        BufferedImage image = null;
         try {
-            g = ImageIO.read(Main.class.getResource("LMIcons/"+name+".png"));
+            image = ImageIO.read(Main.class.getResource("LMIcons/"+name+".png"));
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return g;
+        return image;
     }
 
     public static ImageIcon getButton(int y) {

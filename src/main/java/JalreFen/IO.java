@@ -47,13 +47,13 @@ public class IO {
 	 * Returns null if reading fails.
 	 */
 	public static BufferedImage loadGraphics(String name) {
-		BufferedImage g = null;
+		BufferedImage image = null;
 		try {
-			g = ImageIO.read(Main.class.getResource("LMIcons/" + name + ".png"));
+			image = ImageIO.read(Main.class.getResource("LMIcons/" + name + ".png"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return g;
+		return image;
 	}
 
 	/**

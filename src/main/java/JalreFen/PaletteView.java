@@ -350,9 +350,9 @@ public class PaletteView extends JPanel{
 		return masks;
 	}
 	/** (dis/en)-ables the colorView at the position x, y*/
-	public void setMask(int x, int y, boolean d){
+	public void setMask(int x, int y, boolean masked){
 		if((x>=0)&&(x<columns)&&(y>=0)&&(y<rows)){
-			ColorViews[x][y].setDisabled(d);
+			ColorViews[x][y].setDisabled(masked);
 		}
 	}
 	public boolean getMask(int x, int y){
@@ -364,8 +364,8 @@ public class PaletteView extends JPanel{
 		}
 	}
 	/** (dis/en)ables the background colorView*/
-	public void setBGMask(boolean d){
-		bg.setDisabled(d);
+	public void setBGMask(boolean masked){
+		bg.setDisabled(masked);
 	}
 	public boolean getBGMask(){
 		return bg.isDisabled();
